@@ -23,8 +23,7 @@ public class MessageTypeObjectFactory {
         getLogger(MessageTypeObjectFactory.class);
     
   /**
-   * Only reset() ever clears this flag; nothing in this class sets it to true, so isInitialized()
-   * reports whatever a caller elsewhere sets.
+   * Set by addToMap once it has built a repository; reset() clears it.
    */
   private boolean m_bInitialized = false;
   private MTRepositoryGOFAdapter m_messageTypeRepository = null;
@@ -85,6 +84,7 @@ public class MessageTypeObjectFactory {
         String newfileList = buildFileList(fileList, resourceLocator);
         // Each call replaces the previous repository rather than merging into it.
         m_messageTypeRepository = new MTRepositoryGOFAdapter(newfileList);
+        m_bInitialized = true;
 
         return true;
       } catch (MessageTypeException e) {
