@@ -7,6 +7,7 @@ import com.selnolia.api.xml.XMLUtils;
 
 import java.io.InputStream;
 import java.io.Reader;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
 import java.util.HashSet;
@@ -70,8 +71,15 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
         if (log.isDebugEnabled()) {
           log.debug("Parsing file: " + path);
         }
-        // Returns the failure instead of throwing it, so this loop decides whether to stop.
-        Exception loadError = extractMTNodesFromURL(new URL(path));
+        // Returns the failure instead of throwing it, so this loop decides whether to stop. A token
+        // that is not a URL counts as that file's failure.
+        Exception loadError;
+        try {
+          loadError = extractMTNodesFromURL(new URL(path));
+        } catch (MalformedURLException ex) {
+          log.error(ex.toString());
+          loadError = ex;
+        }
 
         if (loadError != null && (!continueOnFailure)) {
           throw new MessageTypeParseException(path, loadError);

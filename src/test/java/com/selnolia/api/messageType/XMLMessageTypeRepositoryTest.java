@@ -80,6 +80,7 @@ public class XMLMessageTypeRepositoryTest {
     }
     System.setProperty(LOAD_ON_FAILURE, "true");
     assertEquals(1, new XMLMessageTypeRepository(list).getCountMessageTypes());
+    assertEquals(1, new XMLMessageTypeRepository("no such url," + url("help.xml")).getCountMessageTypes());
   }
 
   @Test
