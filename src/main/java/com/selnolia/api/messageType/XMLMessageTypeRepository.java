@@ -414,6 +414,9 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
               } else {
 
                 MessageTypeProperty prop = propType.createPropertyFromXMLNode(mtNode, child);
+                if (propType == MTPropertyType.REDIRECT_MESSAGE_TYPE) {
+                  ((FallbackMessageTypeRef) prop).setRepository(this);
+                }
                 mtNode.addProperty(propType, prop);
               }
             }

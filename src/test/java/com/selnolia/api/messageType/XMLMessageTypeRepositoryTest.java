@@ -66,7 +66,9 @@ public class XMLMessageTypeRepositoryTest {
     assertLoadFails("<MessageGroup Name=\"G\"><GroupDefault Key=\".\" Value=\"Nope\"/></MessageGroup>");
     assertLoadFails("<MessageGroup Name=\"G\"><MessageTypeRef Name=\"Nope\"/></MessageGroup>");
     load("<MessageGroup Name=\"G\"><MessageGroupRef Name=\"Nope\"/>"
-        + "<GroupDefault Key=\".\" Value=\"T\"/><MessageType Name=\"T\"><BLCMapping>java.util.ArrayList</BLCMapping></MessageType></MessageGroup>");
+        + "<GroupDefault Key=\".\" Value=\"T\"/><MessageType Name=\"T\"><BLCMapping>java.util.ArrayList</BLCMapping></MessageType></MessageGroup>"
+        + "<MessageType Name=\"U\"><FallbackRedirect><Redirect EntryPoint=\"a.jsp\">T</Redirect></FallbackRedirect></MessageType>");
+    assertLoadFails("<MessageType Name=\"U\"><FallbackRedirect><Redirect EntryPoint=\"a.jsp\">Nope</Redirect></FallbackRedirect></MessageType>");
   }
 
   @Test
