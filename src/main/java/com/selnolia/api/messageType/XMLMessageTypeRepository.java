@@ -356,13 +356,14 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
   }
 
 
-  private UnresolvedReference createUnresolvedReference(Element el, UnresolvedReference.ReferenceType refType) {
+  private UnresolvedReference createUnresolvedReference(Element el, UnresolvedReference.ReferenceType refType)
+      throws MessageTypeException {
     String name = extractNameAttribute(el);
     MessageGroupImpl parent = (MessageGroupImpl) extractParent(el);
 
     UnresolvedReference ref = null;
     if (parent == null) {
-      ref = new UnresolvedReference(name, refType, null);
+      throw new BadReferenceException(name);
     } else {
       ref = new UnresolvedReference(name, refType, parent);
     }
