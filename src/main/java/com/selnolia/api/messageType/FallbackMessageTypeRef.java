@@ -182,9 +182,8 @@ public class FallbackMessageTypeRef implements MessageTypeProperty {
 	    FallbackMessageTypeRef fmtr = new FallbackMessageTypeRef(node);
 	    String entryPoint = elt.getAttribute(ENTRY_POINT_ATTR);
 	    String ref = elt.getAttribute(MESSAGE_TYPE_REF_ATTR);
-	    // DOM getAttribute returns an empty string for a missing attribute, so an empty key or
-	    // value passes this check and is stored.
-	    if (entryPoint == null || ref == null) {
+	    // DOM getAttribute returns an empty string for a missing attribute.
+	    if (entryPoint.length() == 0 || ref.length() == 0) {
 		// Fatal structural error.
 		StringBuffer buf = new StringBuffer("GroupDefault syntax error: Node=");
 		buf.append(node.getName());
@@ -213,7 +212,7 @@ public class FallbackMessageTypeRef implements MessageTypeProperty {
 		// The text is trimmed before storing, so surrounding whitespace in the XML does not reach
 		// the MessageType name.
 		String ref = XMLUtils.getElementText(redirectElement).trim();
-	        if (entryPoint == null || ref == null) {
+	        if (entryPoint.length() == 0 || ref.length() == 0) {
 		    // Fatal structural error.
 		    StringBuffer buf = new StringBuffer("FallbackRedirect syntax error: Node=");
 		    buf.append(node.getName());

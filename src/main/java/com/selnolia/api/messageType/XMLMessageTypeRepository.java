@@ -443,7 +443,7 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
     String entryPoint = elt.getAttribute("Key");
     String refMessageType = elt.getAttribute("Value");
 
-    if (entryPoint == null || refMessageType == null) {
+    if (entryPoint.length() == 0 || refMessageType.length() == 0) {
       throw new MessageTypeException("GroupDefault syntax error");
     }
     fallbackRef.addEntryPointMap(entryPoint, refMessageType);
