@@ -13,9 +13,6 @@ abstract class MTContentNodeImpl implements MTContentNode {
 
   private static final org.apache.logging.log4j.Logger log =
       org.apache.logging.log4j.LogManager.getLogger(MTContentNodeImpl.class);
-  private static final org.apache.logging.log4j.Logger nodeLog = log;
-  private static final org.apache.logging.log4j.Logger overlayLog = log;
-  private static final org.apache.logging.log4j.Logger verifyLog = log;
 
   private MessageGroup m_parent = null;
   private final Map m_properties = new HashMap();
@@ -128,7 +125,7 @@ abstract class MTContentNodeImpl implements MTContentNode {
    */
   public void overlay(MTContentNode overlayNode) {
 
-    overlayLog.info("Overlaying Node: " + getName() + " Parent="
+    log.info("Overlaying Node: " + getName() + " Parent="
         + (m_parent != null ? m_parent.getName() : "\"\""));
 
     String description = overlayNode.getDescription();
@@ -141,8 +138,8 @@ abstract class MTContentNodeImpl implements MTContentNode {
     Iterator iter = overlayNode.getAllPropertyTypes().iterator();
     while (iter.hasNext()) {
       MTPropertyType pType = (MTPropertyType) iter.next();
-      if (overlayLog.isDebugEnabled())
-        overlayLog.debug("Overlaying Property " + pType + ". Replacing " + "value: " + getProperty(pType)
+      if (log.isDebugEnabled())
+        log.debug("Overlaying Property " + pType + ". Replacing " + "value: " + getProperty(pType)
             + " with value: " + overlayNode.getProperty(pType));
       // A null value from the overlay is stored as well, which hides any value a parent group
       // holds for that type when looked up.
@@ -172,8 +169,8 @@ abstract class MTContentNodeImpl implements MTContentNode {
 
   public synchronized boolean verifyProperties() {
 
-    if (overlayLog.isDebugEnabled())
-      overlayLog.debug("Verifing: " + getName());
+    if (log.isDebugEnabled())
+      log.debug("Verifing: " + getName());
     // Properties are checked only until a run passes. After a failed run the count is never reset,
     // so later calls return false again without checking again.
     if (!m_verified) {
@@ -184,13 +181,13 @@ abstract class MTContentNodeImpl implements MTContentNode {
         try {
           mtm.verify();
         } catch (MessageTypeException ex) {
-          verifyLog.error(ex.toString());
+          log.error(ex.toString());
 
           // Each failing property adds one, whatever kind of exception it threw, so one bad
           // property is enough to fail the node.
           m_invalidPropertyCount++;
         } catch (Exception ex) {
-          overlayLog.error(ex.toString());
+          log.error(ex.toString());
 
           m_invalidPropertyCount++;
         }
