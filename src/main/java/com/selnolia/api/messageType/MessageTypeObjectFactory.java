@@ -194,17 +194,15 @@ public class MessageTypeObjectFactory {
     {
       if (log.isDebugEnabled())
       {
-    	  if (log.isDebugEnabled())
-    		  log.debug("getProtocol(): message type \"" +
-                     messageTypeName + "\" not found, returning null");
+        log.debug("getProtocol(): message type \"" +
+                  messageTypeName + "\" not found, returning null");
       }
       return null;
     }
     String protocol = m_messageTypeRepository.getProtocol(mType);
     if (log.isDebugEnabled())
     {
-    	if (log.isDebugEnabled())
-    		log.debug("getProtocol(\"" + messageTypeName + "\"): " + protocol);
+      log.debug("getProtocol(\"" + messageTypeName + "\"): " + protocol);
     }
     return protocol;
   }
@@ -276,7 +274,6 @@ public class MessageTypeObjectFactory {
   private String buildFileList(String xmlFileList,
                                ResourceLocator resourceLocator) {
     String path = null;
-    String newpath = null;
     String newpathlist = "";
     URL url = null;
 
