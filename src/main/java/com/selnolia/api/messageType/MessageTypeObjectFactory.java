@@ -102,7 +102,7 @@ public class MessageTypeObjectFactory {
   public MessageType getMessageType(AbstractObjectID objectID)
           throws ICCException {
     if (objectID == null) {
-      throw makeException("CMGT_E_INVALID_REQUEST", new String[] { "null" });
+      throw makeException(MTErrors.CMGT_E_INVALID_REQUEST, new String[] { "null" });
     }
 
     // No repository yet means addToMap has not succeeded, which is reported as a handler load
@@ -115,11 +115,11 @@ public class MessageTypeObjectFactory {
       if (messageType != null) {
         return messageType;
       } else {
-        throw makeException("CMGT_E_INVALID_REQUEST",
+        throw makeException(MTErrors.CMGT_E_INVALID_REQUEST,
                             new String[] { objectID.getMessageType() });
       }
     } else {
-      throw makeException("CMGT_E_CANNOT_LOAD_HANDLER", new String[] { "Any" });
+      throw makeException(MTErrors.CMGT_E_CANNOT_LOAD_HANDLER, new String[] { "Any" });
     }
   }
 
@@ -138,7 +138,7 @@ public class MessageTypeObjectFactory {
     }
     else
     {
-      throw makeException("CMGT_E_CANNOT_LOAD_HANDLER", new String[] { "Any" });
+      throw makeException(MTErrors.CMGT_E_CANNOT_LOAD_HANDLER, new String[] { "Any" });
     }
   }
 
@@ -151,7 +151,7 @@ public class MessageTypeObjectFactory {
   {
     String mapping = null;
     if (objectID == null) {
-      throw makeException("CMGT_E_INVALID_REQUEST", new String[] { "null" });
+      throw makeException(MTErrors.CMGT_E_INVALID_REQUEST, new String[] { "null" });
     }
     if (m_messageTypeRepository != null)
     {
@@ -164,7 +164,7 @@ public class MessageTypeObjectFactory {
     }
     if (mapping == null)
     {
-      throw makeException("CMGT_E_INVALID_REQUEST",
+      throw makeException(MTErrors.CMGT_E_INVALID_REQUEST,
                           new String[] { objectID.getMessageType() });
     }
     return mapping;
