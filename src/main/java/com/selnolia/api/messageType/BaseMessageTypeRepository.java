@@ -138,7 +138,7 @@ public class BaseMessageTypeRepository implements MessageTypeRepository {
         if (nodeDefined(name)) {
             // A repeated name is allowed only as an overlay onto an existing MessageType; an
             // overlay of a group name fails below.
-            if (mt instanceof MessageTypeImpl && mt.isOverlay()) {
+            if (mt.isOverlay()) {
                 MessageTypeImpl oldMT = (MessageTypeImpl) lookUpMessageType(name);
                 if (oldMT == null) {
                     throw new MessageTypeException("MessageType " + name
@@ -177,7 +177,7 @@ public class BaseMessageTypeRepository implements MessageTypeRepository {
         String name = mg.getName();
         if (nodeDefined(name)) {
             // Same overlay rule as for MessageTypes, applied to groups.
-            if (mg instanceof MessageGroupImpl && mg.isOverlay()) {
+            if (mg.isOverlay()) {
                 MessageGroupImpl oldMG = (MessageGroupImpl) lookUpMessageGroup(name);
                 if (oldMG == null) {
                     throw new MessageTypeException("MessageGroup " + name
@@ -203,7 +203,7 @@ public class BaseMessageTypeRepository implements MessageTypeRepository {
                     throw new DuplicateNameException(name);
                 }
                 // Its a messageGroup, so set the properties and parentage.
-                mg.setParent((MessageGroupImpl) ref.getParent());
+                mg.setParent(ref.getParent());
                 m_unresolvedReferences.remove(name);
             }
             m_messageGroups.put(name, mg);
@@ -247,7 +247,7 @@ public class BaseMessageTypeRepository implements MessageTypeRepository {
             } else {
                 // Resolves at once: the existing node moves under the reference's group and the
                 // reference is never stored.
-                node.setParent((MessageGroupImpl) ur.getParent());
+                node.setParent(ur.getParent());
             }
         } else {
             // This is the first time we are seeing this guy.

@@ -99,8 +99,7 @@ public class MTPropertyType {
   private static MTPropertyFactory getBizletMapFactory() {
 
     try {
-      BizletMapFactory adapter = (BizletMapFactory) OMWrapper.getObject(BizletMapFactory.class);
-      return adapter;
+      return (BizletMapFactory) OMWrapper.getObject(BizletMapFactory.class);
     } catch (ObjMgrException e) {
 
       log.error("Exception in MTPropertyType : Unable to find the ObjectMap " + "entry - " + e);

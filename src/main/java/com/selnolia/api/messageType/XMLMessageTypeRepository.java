@@ -183,8 +183,7 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
 
 
   private String extractNameAttribute(Element el) {
-    String name = el.getAttribute(NAME_ATTR);
-    return name;
+    return el.getAttribute(NAME_ATTR);
   }
 
 
@@ -340,7 +339,7 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
 
     String desc = extractDescription(el);
 
-    MessageGroupImpl parent = (MessageGroupImpl) extractParent(el);
+    MessageGroup parent = extractParent(el);
 
     MessageGroupImpl group = null;
     if (parent == null) {
@@ -359,7 +358,7 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
   private UnresolvedReference createUnresolvedReference(Element el, UnresolvedReference.ReferenceType refType)
       throws MessageTypeException {
     String name = extractNameAttribute(el);
-    MessageGroupImpl parent = (MessageGroupImpl) extractParent(el);
+    MessageGroup parent = extractParent(el);
 
     UnresolvedReference ref = null;
     if (parent == null) {
@@ -375,7 +374,7 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
     String name = extractNameAttribute(el);
     boolean isOverlay = extractOverlayAttribute(el);
     String desc = extractDescription(el);
-    MessageGroupImpl parent = (MessageGroupImpl) extractParent(el);
+    MessageGroup parent = extractParent(el);
 
     MessageTypeImpl mType = null;
     if (parent == null) {
@@ -451,7 +450,7 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
 
 
   private final void logFailure(Exception ex, String objName) {
-    log.error("" + objName + ": " + ex.toString());
+    log.error(objName + ": " + ex.toString());
     // SelnoliaException is logged by message only. Other exceptions also get their stack trace.
     if (!(ex instanceof SelnoliaException)) {
       log.error(ex, ex);
