@@ -18,7 +18,7 @@ public class PathMapping implements MessageTypeProperty {
   /**
    * Records which property tag this mapping came from; toString uses its name as the element tag.
    */
-  private final MTPropertyType TYPE;
+  private final MTPropertyType m_propertyType;
   private final String m_mapping;
   
   /**
@@ -27,7 +27,7 @@ public class PathMapping implements MessageTypeProperty {
   protected PathMapping(MTContentNode node, MTPropertyType type,
                         String mapping) {
     m_containingNode = node;
-    TYPE             = type;
+    m_propertyType   = type;
     m_mapping        = mapping;
   }
   
@@ -36,7 +36,7 @@ public class PathMapping implements MessageTypeProperty {
     }
     
     public MTPropertyType getPropertyType() {
-      return TYPE;
+      return m_propertyType;
     }
 
     public String getRawMapping() {
