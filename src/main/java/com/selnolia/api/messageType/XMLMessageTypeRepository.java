@@ -360,13 +360,10 @@ public class XMLMessageTypeRepository extends BaseMessageTypeRepository {
     String name = extractNameAttribute(el);
     MessageGroup parent = extractParent(el);
 
-    UnresolvedReference ref = null;
     if (parent == null) {
       throw new BadReferenceException(name);
-    } else {
-      ref = new UnresolvedReference(name, refType, parent);
     }
-    return ref;
+    return new UnresolvedReference(name, refType, parent);
   }
 
 
